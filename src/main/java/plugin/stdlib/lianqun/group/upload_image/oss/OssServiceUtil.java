@@ -46,6 +46,10 @@ public class OssServiceUtil {
         return oss;
     }
 
+    public String getBucket() {
+        return bucket;
+    }
+
     public static void setOss(OSS oss) {
         OssServiceUtil.oss = oss;
     }

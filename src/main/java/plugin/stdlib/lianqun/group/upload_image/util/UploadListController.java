@@ -1,0 +1,4 @@
+package plugin.stdlib.lianqun.group.upload_image.util;
+
+public class UploadListController {
+}
