@@ -12,9 +12,9 @@ public class BinaryMessenger {
         this.host = host;
     }
 
-    /** Hands the host's call to the channel's handler and returns its reply. */
+    /** Hands the host's call to the channel's handler and returns its reply, "noReply" if none. */
     public Object send(String channel, MethodCall call) {
-        Object[] reply = {null};
+        Object[] reply = {"noReply"};
         handlers.get(channel).onMethodCall(call, new MethodChannel.Result() {
             public void success(Object result) {
                 reply[0] = result;

@@ -1,6 +1,5 @@
 package com.lianqun.cacart.oss;
 
-/** The app's OSS settings, from the system properties oss.*. */
 public class MyOSSConfigure {
     public String getEndpoint() {
         return System.getProperty("oss.endpoint");

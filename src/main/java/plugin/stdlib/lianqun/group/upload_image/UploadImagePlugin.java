@@ -57,7 +57,7 @@ public class UploadImagePlugin implements MethodChannel.MethodCallHandler {
                         OssServiceUtil.getInstance().init(mContext);
                     }
                 }).start();
-
+                result.success(null);
                 break;
             case "uploadImage":
                 // One map per upload, final so the listener can capture it; each callback mutates

@@ -39,7 +39,7 @@ public class UploadImageExample {
 
     static void uploadImage(BinaryMessenger messenger, String filePath, int id) {
         messenger.send("upload_image", new MethodCall("uploadImage", Map.of("filePath", filePath,
-                "fileKey", new File(filePath).getName(), "remotePath", System.getProperty("remotePath", "images"), "id", id)));
+                "fileKey", new File(filePath).getName(), "remotePath", "images", "id", id)));
     }
 
     /** Prints events up to the one that ends an upload, and returns it. */

@@ -50,6 +50,7 @@ public class UploadImagePluginTest {
     @Test
     public void initOssThenUploadImageEndsInSuccessOrFailure() throws Exception {
         assertNotNull(OssServiceUtil.getOss());
+        assertNull(messenger.send("upload_image", new MethodCall("initOSS", null)));
         UploadImageExample.uploadImage(messenger, "./pom.xml", 7);
         MethodCall event = UploadImageExample.lastEvent(events);
         assertEquals("onSuccess", event.method);
